@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the UC game SDK (cn.uc.gamesdk), which no registry serves.
+ */
+package cn.uc.gamesdk.open;
+
+public class OrderInfo {
+}
