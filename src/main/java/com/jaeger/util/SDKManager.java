@@ -229,8 +229,7 @@ public class SDKManager {
 	int payPlatform_ = 0;
 	
 	/**
-	 * Parsing stops at the first missing or mistyped key. Fields before that key are updated,
-	 * later ones keep their previous values, and the payment is still sent.
+	 * Parsing stops at the first missing or mistyped key, and then no payment is sent.
 	 */
 	public void pay(String  payConfig){
 		Log.d("", "payConfig = " + payConfig);
@@ -247,6 +246,7 @@ public class SDKManager {
 							+ " count_" + count_ + " orderId_" + orderId_);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		if (SDKManager.context != null) {
 			SDKManager.context.runOnUiThread(new Runnable() {

@@ -227,9 +227,9 @@ public class Util
         androidId = "" + Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        // The serial hash is an int and is sign-extended before the OR. When it is negative, the
-        // low 64 bits become all ones, whatever the device id hash is.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // The serial hash is masked to its 32 bits before the OR, so it never overwrites the device
+        // id hash in the high half.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
         Log.i("cocos2d-x-android", deviceId);
         return deviceId;
@@ -359,12 +359,12 @@ public class Util
      */
     public static void onKeyDown(final int keyCode, KeyEvent event){
 
-        // With no Lua handler, Back closes the activity. With a handler, the key code is sent to
-        // Lua as a decimal string on the GL thread.
+        // With no Lua handler, Back closes the activity and other keys are ignored. With a handler,
+        // the key code is sent to Lua as a decimal string on the GL thread.
         if (_keyDownHandle == -1 && keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        else {
+        else if (_keyDownHandle != -1) {
             Cocos2dxActivity actobj = (Cocos2dxActivity) SanGuoGame.getContext();
             actobj.runOnGLThread(new Runnable() {
 

@@ -112,8 +112,8 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 					extFlag = true;
 					setLuaOnFinishCallback(luaCallback);
 					Log.i(TAG, name);
-					// the video is packaged as an app resource, addressed by its resource id
-					Uri mUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131034112");
+					// the video is packaged as a raw app resource, addressed by its name
+					Uri mUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + name);
 					videoView.setVideoURI(mUri);
 					int wWidth = Util.sw;
 					int wHeight = Util.sh;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -36,12 +37,15 @@ public class  WebViewManager {
 	}
 	
 	/**
-	 * Only hides the view; it stays attached. showAnnouncementView must have set webView first.
+	 * Hides the view, takes it off the screen and destroys it. showAnnouncementView must have set
+	 * webView first.
 	 */
 	public static void removeAnnouncementView(){
 		context.runOnUiThread(new Runnable(){
 			public void run(){
 				webView.setVisibility(View.GONE);
+				((ViewGroup) context.findViewById(android.R.id.content)).removeView(webView);
+				webView.destroy();
 			}
 		});
 	}

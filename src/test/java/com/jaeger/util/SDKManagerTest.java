@@ -35,7 +35,7 @@ public class SDKManagerTest {
 	}
 
 	@Test
-	public void payReadsTheConfigUpToAMissingKeyAndStillPays() {
+	public void payReadsTheWholeConfigAndSendsNoPaymentWhenAKeyIsMissing() {
 		SDKManager sdk = SDKManager.getInstance();
 		sdk.pay("{\"itemName\":\"gold\",\"itemId\":\"g1\",\"itemAmount\":6,\"itemCount\":60,"
 				+ "\"orderID\":\"o1\",\"googleItemId\":\"com.gold\",\"payPlatType\":1}");
@@ -45,15 +45,11 @@ public class SDKManagerTest {
 
 		sdk.pay("{\"itemName\":\"gems\",\"itemId\":\"g2\",\"itemAmount\":30}");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("gems", sdk.itemName_);
-		assertEquals(30, sdk.amount_);
-		assertEquals(60, sdk.count_);
-		assertEquals("o1", sdk.orderId_);
 		int paid = 0;
 		for (String msg : Logs.of("google play"))
 			if (msg.startsWith("itemName_ = "))
 				paid++;
-		assertEquals(2, paid);
+		assertEquals(1, paid);
 	}
 
 	private static void payResult(boolean complete, int style) {

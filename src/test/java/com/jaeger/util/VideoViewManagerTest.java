@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,10 @@ public class VideoViewManagerTest {
 	public void skipButtonShowsAfterTwoSecondsAndEndsTheVideo() throws Exception {
 		MyVideoView video = child(MyVideoView.class);
 		assertNotNull(video);
-		assertEquals("android.resource://cn.qtfun.game.wdtx.yj.uc/2131034112",
+		assertEquals("android.resource://cn.qtfun.game.wdtx.yj.uc/raw/video2",
 				shadowOf(video).getVideoURIString());
-		assertTrue(game.getResources().openRawResource(2131034112).available() > 0);
+		assertTrue(game.getContentResolver().openInputStream(Uri.parse(shadowOf(video).getVideoURIString()))
+				.available() > 0);
 		assertTrue(VideoViewManager.isPlaying());
 		Button skip = child(Button.class);
 		assertEquals(View.INVISIBLE, skip.getVisibility());
