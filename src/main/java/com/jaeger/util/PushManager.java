@@ -69,12 +69,12 @@ public class PushManager {
 		// intervalTime 秒后触发，之后每天重复
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		// time is in seconds: 3600 fires in one hour, then repeats every 86,400,000 ms (one day).
+		// time is in seconds: 3600 fires in one hour, then repeats every day.
 		calendar.add(Calendar.SECOND, intervalTime);
 		Log.d("pushManager", "intervalTime = " + intervalTime + " calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
 		long startTime = calendar.getTimeInMillis();
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				startTime, 24*3600*1000, sender);
+				startTime, AlarmManager.INTERVAL_DAY, sender);
 
 		alarmIdIndex++;
 		// Once NotificationCount reminders are scheduled and an exit was requested, the app shuts

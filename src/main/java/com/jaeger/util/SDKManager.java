@@ -84,7 +84,7 @@ public class SDKManager {
 			public void run() {
 				isInitSdk = true;
 				SdkConfig config = new SdkConfig();
-				config.setChannel(2);
+				config.setChannel(SdkConfig.FACEBOOK);
 				SdkPlatformProxy.getInstance().initWithConfig(context,savedInstanceState, config, new SdkObject.CommonResultListener() {
 					@Override
 					public void onComplete(SdkResult result) {
@@ -262,11 +262,11 @@ public class SDKManager {
 					// sends the amount and role data with orderId as payload. Any other style
 					// sends only pay_style.
 					switch (platIndex) {
-					case 0://谷歌Google
+					case SdkPlatformProxy.PAY_PLAT_GOOGLE://谷歌Google
 						item.putString("productId",googleId);
 						item.putString("payload",itemId_);
 						break;
-					case 1:
+					case SdkPlatformProxy.PAY_PLAT_GUMP:
 						// Role values are whatever submitUcExtendData stored last, and empty
 						// strings if it was never called.
 						item.putInt("amount", amount_);
@@ -464,11 +464,11 @@ public class SDKManager {
 					String productId = result.getResultInfo().getString("pay_info");
 					int iStyle = result.getResultInfo().getInt("pay_style");
 					switch (iStyle) {
-					case 0:
+					case SdkPlatformProxy.PAY_PLAT_GOOGLE:
 						SDKManager.log("SDKManager.谷歌支付成功");
 						sdkCallBack(PAY_GOOGLE, productId);
 						break;
-					case 1:
+					case SdkPlatformProxy.PAY_PLAT_GUMP:
 						SDKManager.log("SDKManager.金流支付成功");
 						sdkCallBack(PAY, 1 + "");
 					default:

@@ -95,7 +95,7 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 	
 	public void resume(){
 		if(extFlag){
-			videoView.setVisibility(0);
+			videoView.setVisibility(View.VISIBLE);
 			videoView.resume();
 			videoView.requestFocus();
 			videoView.start();

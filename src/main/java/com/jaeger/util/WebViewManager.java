@@ -2,6 +2,7 @@ package com.jaeger.util;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -155,8 +156,8 @@ public class  WebViewManager {
                 webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				webView.getSettings().setDefaultTextEncodingName("utf-8");  
 				webView.loadUrl(tempUrl);
-                // 0 is fully transparent, so the game shows behind the page.
-                webView.setBackgroundColor(0);
+                // Transparent, so the game shows behind the page.
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 
                 int screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
                 int screenHeight = context.getWindowManager().getDefaultDisplay().getHeight();

@@ -61,9 +61,9 @@ public class SdkPayPlatform extends SdkObject {
 		super.setListenerCallbakResult();
 		SdkResult result = getSdkResult(show, reData);
 		switch (action) {
-		// Literal 1 matches CALLBACK_RESULT_PAY. setPayResultListener must have run first, because
-		// a null listener throws NullPointerException here.
-		case 1:
+		// setPayResultListener must have run first, because a null listener throws
+		// NullPointerException here.
+		case CALLBACK_RESULT_PAY:
 			_paySdkCRL.onPay(result);
 			break;
 		// Any other action code is dropped without notifying the listener.
