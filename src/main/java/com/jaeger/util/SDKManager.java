@@ -165,11 +165,10 @@ public class SDKManager {
 		if (SDKManager.context != null) {
 			SDKManager.context.runOnUiThread(new Runnable() {
 				public void run() {
-					String platform = parameter;
-					if (platform.equals("Facebook")) {
-						log("platform_facebook = " + platform);
+					if (parameter.equals("Facebook")) {
+						log("platform_facebook = " + parameter);
 						SdkPlatformProxy.getInstance().login();
-					}else if (platform.equals("visitor")) {
+					}else if (parameter.equals("visitor")) {
 						
 					}
 				}
@@ -254,16 +253,13 @@ public class SDKManager {
 				public void run() {
 					log("itemName_ = " + itemName_ + "itemId_ = " + itemId_ + "amount_ = " + amount_ 
 							+ "count_ = " + "orderId = " + orderId_ + "payPlatform = " + payPlatform_);
-					String googleId = googleItemId_;
-					String orderId = orderId_;
-					int platIndex = payPlatform_;
 					Bundle item = new Bundle();
 					// pay_style 0 sends the Google product id with itemId as payload. Style 1
 					// sends the amount and role data with orderId as payload. Any other style
 					// sends only pay_style.
-					switch (platIndex) {
+					switch (payPlatform_) {
 					case SdkPlatformProxy.PAY_PLAT_GOOGLE://谷歌Google
-						item.putString("productId",googleId);
+						item.putString("productId",googleItemId_);
 						item.putString("payload",itemId_);
 						break;
 					case SdkPlatformProxy.PAY_PLAT_GUMP:
@@ -273,10 +269,10 @@ public class SDKManager {
 						item.putString("nick", roleName);
 						item.putString("serverId", zoneId);
 						item.putString("user_id", roleId);
-						item.putString("payload",orderId);
+						item.putString("payload",orderId_);
 						break;
 					}
-					item.putInt("pay_style", platIndex);
+					item.putInt("pay_style", payPlatform_);
 					SdkPlatformProxy.getInstance().pay(item);
 				}
 			});

@@ -72,8 +72,7 @@ public class Util
     public static int getMCC(){
         Configuration configuration = SanGuoGame.getContext().getResources().getConfiguration();
         // Configuration.mcc is 0 when the country code is undefined, for example without a SIM.
-        int mcc = configuration.mcc;
-        return mcc;
+        return configuration.mcc;
     }
 
     /**

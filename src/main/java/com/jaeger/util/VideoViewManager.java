@@ -127,8 +127,8 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 					// kept. For a 1280x720 screen the ratios are 0.75 and 0.889, giving a 1080x720
 					// view.
 					float ratio = Math.max(wRatio, hRatio);
-					vWidth = (int) Math.ceil((float)vWidth / ratio);
-					vHeight = (int) Math.ceil((float)vHeight / ratio);
+					vWidth = (int) Math.ceil(vWidth / ratio);
+					vHeight = (int) Math.ceil(vHeight / ratio);
 					FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(vWidth, vHeight);
 					fl.gravity = Gravity.CENTER;
 					videoView.setLayoutParams(fl);
@@ -139,8 +139,8 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 					Log.i("cocos2d-x-android", " vWidth " + vWidth + " vHeight " + vHeight);
 					 // The skip button is scaled by the same ratio, so 92x47 becomes 104x53 in the
 					 // example above.
-					 pWidth = (int) Math.ceil((float)pWidth / ratio);
-					 pHeight = (int) Math.ceil((float)pHeight / ratio);
+					 pWidth = (int) Math.ceil(pWidth / ratio);
+					 pHeight = (int) Math.ceil(pHeight / ratio);
 					FrameLayout.LayoutParams pfl = new FrameLayout.LayoutParams(pWidth, pHeight);
 					Log.i("cocos2d-x-android", " pWidth " + pWidth + " pHeight " + pHeight);
 					pfl.gravity = Gravity.TOP | Gravity.LEFT;

@@ -64,7 +64,6 @@ public class  WebViewManager {
 	public static void  showAnnouncementView(String file , float bgStartX , float bgStartY ,float bgWidth , float bgHeight , int ccbBgWidth)
 	{
         Log.d("webView", "public static void showAnnouncementView");
-        final String tempFile = file;
         // Only run() of this Thread is used, on the UI thread; the thread itself is never started.
         context.runOnUiThread(new Thread()
         {
@@ -74,8 +73,7 @@ public class  WebViewManager {
                 final ProgressDialog myDialog = ProgressDialog.show(context, null, "", true);
                 // Cancellable, so the user can close the spinner before the page finishes loading.
                 myDialog.setCancelable(true);
-                Log.e("webView" , "tempFile = " + tempFile);
-                String tempUrl = tempFile;
+                Log.e("webView" , "file = " + file);
                 webView = new WebView(context)
                 {
                     @Override
@@ -155,7 +153,7 @@ public class  WebViewManager {
                 webView.setVisibility(View.VISIBLE);
                 webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				webView.getSettings().setDefaultTextEncodingName("utf-8");  
-				webView.loadUrl(tempUrl);
+				webView.loadUrl(file);
                 // Transparent, so the game shows behind the page.
                 webView.setBackgroundColor(Color.TRANSPARENT);
                 

@@ -35,7 +35,7 @@ public class SdkObject {
 			{
 				dialog =  new ProgressDialog(_context);
 			}
-			dialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);  
+			dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  
 			dialog.setCancelable(true);  
 			dialog.setMessage("...");
 			dialog.show();  
