@@ -27,13 +27,13 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 	private static SanGuoGame context;
 	private static MyVideoView videoView;
 	private static Button button;
-	private  static boolean extFlag = false;
+	private  static boolean playing = false;
 	private  static  int position = 0;
 	private  static  VideoViewManager instance = null;
 	private static int luaOnFinishCallback  ;
 	
 	public static boolean isPlaying(){
-		return extFlag;
+		return playing;
 	}
 	
 	public static VideoViewManager getInstance(){
@@ -86,7 +86,7 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 	 * The position is read after pausing so resume can seek back to the same point.
 	 */
 	public void pause(){
-		if(extFlag){
+		if(playing){
 			Log.i(TAG, "VideoViewManager pause runOnUiThread22222");
 			videoView.pause();
 			position = videoView.getCurrentPosition();
@@ -94,7 +94,7 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 	}
 	
 	public void resume(){
-		if(extFlag){
+		if(playing){
 			videoView.setVisibility(View.VISIBLE);
 			videoView.resume();
 			videoView.requestFocus();
@@ -109,7 +109,7 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 			context.runOnUiThread(new Runnable() {
 				public void run() {
 					position = 0;
-					extFlag = true;
+					playing = true;
 					setLuaOnFinishCallback(luaCallback);
 					Log.i(TAG, name);
 					// the video is packaged as a raw app resource, addressed by its name
@@ -173,7 +173,7 @@ public class VideoViewManager implements MediaPlayer.OnCompletionListener, Media
 		Log.i(TAG, "onVideoFinish");
 		 try { 
 			 // Cleared first so isPlaying reports false and pause and resume stop acting at once.
-			 extFlag = false;
+			 playing = false;
 			 context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
